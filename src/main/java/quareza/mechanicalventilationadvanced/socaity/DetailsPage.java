@@ -250,6 +250,7 @@ public class DetailsPage extends AppCompatActivity {
 
         mAdapter = new ChatAdapter(mChats, Global.deviceID);
         mRecyclerView.setAdapter(mAdapter);
+        RecyclerItem_Behavior();
 
         firebaseAuth = FirebaseAuth.getInstance();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
@@ -318,7 +319,7 @@ public class DetailsPage extends AppCompatActivity {
     }
 
     /**
-     * Binds tap-to-delete on comments; nothing in the shown code calls this method.
+     * Binds tap-to-delete on comments; onCreate calls it once the comment list is set up.
      */
     private void RecyclerItem_Behavior() {
 
@@ -339,12 +340,11 @@ public class DetailsPage extends AppCompatActivity {
                                 try {
 
                                     if (mChats != null) {
-                                        // The path starts at Global.UserUid then comments, while
-                                        // comments are written under comments then the UID; the
+                                        // Comments are written under comments, then the UID; the
                                         // query matches on mNum.
                                         Query queryRef = FirebaseDatabase.getInstance().getReference()
-                                                .child(Global.UserUid)
                                                 .child("comments")
+                                                .child(Global.UserUid)
                                                 .child(postid)
                                                 .orderByChild("mNum")
                                                 .equalTo(mChats.get(position1).getmNum());
