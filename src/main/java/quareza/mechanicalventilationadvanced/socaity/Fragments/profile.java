@@ -242,9 +242,9 @@ public class profile extends Fragment {
     private void update_Name_in_Posts() {
         try {
 
-            // The listener is persistent. Each later change to this user's posts writes newName
-            // again, using whatever the field holds at that moment.
-            FirebaseDatabase.getInstance().getReference().child("Posts").child(Global.UserUid).addValueEventListener(new ValueEventListener() {
+            // A single read: a listener left attached would keep writing this fragment's newName,
+            // against the listeners of a later profile screen that renames again.
+            FirebaseDatabase.getInstance().getReference().child("Posts").child(Global.UserUid).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -284,7 +284,7 @@ public class profile extends Fragment {
 
             FirebaseDatabase.getInstance().getReference().child("comments")
                     .child(Global.UserUid)
-                    .addValueEventListener(new ValueEventListener() {
+                    .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
