@@ -5,7 +5,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import quareza.mechanicalventilationadvanced.R;
+import quareza.mechanicalventilationadvanced.socaity.Data.Global;
 import quareza.mechanicalventilationadvanced.socaity.Fragments.add;
 import quareza.mechanicalventilationadvanced.socaity.Fragments.profile;
 import quareza.mechanicalventilationadvanced.socaity.Fragments.search;
@@ -19,6 +22,7 @@ public class socityContainer extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        Global.UserUid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_socity_container);
         if (savedInstanceState == null) {

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import quareza.mechanicalventilationadvanced.R;
 
-/** Registering (job 10) and signing in (job 11). */
+/** Registering (job 10) and signing in (job 11), and the society then acting as that member. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -92,5 +92,21 @@ public class RegisterTest {
         signIn.findViewById(R.id.bt_signin).performClick();
         idle();
         assertEquals(socityContainer.class.getName(), started(signIn));
+    }
+
+    @Test
+    public void theSocietyActsAsTheMemberSignedInNow() {
+        String layla = Society.member("layla");
+        Robolectric.buildActivity(socityContainer.class).setup();
+        idle();
+        FirebaseAuth.getInstance().signOut();
+        String omar = Society.member("omar");
+        socityContainer society = Robolectric.buildActivity(socityContainer.class).setup().get();
+        society.findViewById(R.id.nav_add).performClick();
+        idle();
+        type(society, R.id.edittextfordesc, "Omar here");
+        society.findViewById(R.id.btnsave).performClick();
+        assertEquals("omar", Society.find("Posts/" + omar, "Omar here").get("username"));
+        assertNull(Society.read("Posts/" + layla));
     }
 }

@@ -20,7 +20,8 @@ import quareza.mechanicalventilationadvanced.socaity.model.userDetails;
 /**
  * What the society tests share: a member signed in with a profile stored as Register stores it,
  * posts stored as the add screen stores them, reading the database, and running the main looper.
- * Each test class runs in a JVM of its own; Global.UserUid is the first member signed in there.
+ * Each test class runs in a JVM of its own; Global.UserUid is the member signed in when the society
+ * last opened there, or, before that, when Global was first read.
  */
 final class Society {
 

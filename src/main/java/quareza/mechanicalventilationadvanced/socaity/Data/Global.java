@@ -4,8 +4,9 @@ import com.google.firebase.auth.FirebaseAuth;
 
 public class Global {
     /**
-     * Evaluated once when the class is first loaded, and throws a NullPointerException if no user
-     * is signed in at that moment.
+     * The uid of the member signed in now: socityContainer sets it each time it opens, before its
+     * fragments are made. Its first value is read when the class is first loaded, and throws a
+     * NullPointerException if no user is signed in at that moment.
      */
     public static String UserUid = FirebaseAuth.getInstance().getCurrentUser().getUid();
     /**
