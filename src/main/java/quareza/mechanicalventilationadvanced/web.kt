@@ -101,8 +101,8 @@ class web : AppCompatActivity() {
             R.id.zoomout -> {
                 val webView = findViewById<WebView>(R.id.webview)
                 val mysettings = webView.settings
-                // Text zoom is a percentage, so from the default 100 one selection gives 110.
-                mysettings.setTextZoom(mysettings.getTextZoom() + 10)
+                // Text zoom is a percentage, so from the default 100 one selection gives 90.
+                mysettings.setTextZoom(mysettings.getTextZoom() - 10)
             }
 
         }
@@ -110,8 +110,8 @@ class web : AppCompatActivity() {
             R.id.zoomin -> {
                 val webView = findViewById<WebView>(R.id.webview)
                 val mysettings = webView.settings
-                // From 100, one selection gives 90.
-                mysettings.setTextZoom(mysettings.getTextZoom() - 10)
+                // From 100, one selection gives 110.
+                mysettings.setTextZoom(mysettings.getTextZoom() + 10)
             }
 
         }

@@ -170,9 +170,9 @@ public class CourseTest {
         WebView view = page.findViewById(R.id.webview);
         int start = view.getSettings().getTextZoom();
         shadowOf(page).clickMenuItem(R.id.zoomout);
-        assertEquals(start + 10, view.getSettings().getTextZoom());
-        shadowOf(page).clickMenuItem(R.id.zoomin);
-        shadowOf(page).clickMenuItem(R.id.zoomin);
         assertEquals(start - 10, view.getSettings().getTextZoom());
+        shadowOf(page).clickMenuItem(R.id.zoomin);
+        shadowOf(page).clickMenuItem(R.id.zoomin);
+        assertEquals(start + 10, view.getSettings().getTextZoom());
     }
 }

@@ -83,6 +83,15 @@ public class FirebaseDatabase {
         registrations.add(new Registration(query, null, listener));
     }
 
+    synchronized void removeListener(Query query, Object listener) {
+        for (Registration registration : new ArrayList<>(registrations)) {
+            if ((registration.valueListener == listener || registration.childListener == listener)
+                    && registration.query.path.equals(query.path)) {
+                registrations.remove(registration);
+            }
+        }
+    }
+
     /**
      * A key made of the time in milliseconds, raised by one when that would not sort after the
      * last key, so keys sort in the order they were made.

@@ -87,6 +87,17 @@ public class Query {
     }
 
     /**
+     * The listener is told nothing more about this query.
+     */
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(this, listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.removeListener(this, listener);
+    }
+
+    /**
      * The data a value listener sees in the given tree: the node itself for a plain reference,
      * else its matching children in order (null when none match).
      */

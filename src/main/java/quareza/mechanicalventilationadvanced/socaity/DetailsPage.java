@@ -62,6 +62,7 @@ public class DetailsPage extends AppCompatActivity {
     LinearLayout controls;
     ImageView call, chat, editeControl, deleteControl, postimag;
     ValueEventListener listener1;
+    ChildEventListener commentsListener;
     FirebaseAuth firebaseAuth;
     SharedPreferences mSharedPrefrence;
     private DatabaseReference mFirebaseRef;
@@ -134,9 +135,9 @@ public class DetailsPage extends AppCompatActivity {
                                 @SuppressLint("NewApi")
                                 public void onClick(DialogInterface dialogInterface, int position) {
                                     try {
-                                        // Both the post node and its comments node sit under
-                                        // Global.UserUid, so only the signed-in owner's own paths
-                                        // are removed.
+                                        // Both the post node and its comment thread sit under
+                                        // the owner's uid, Global.UserUid here, so the whole
+                                        // thread goes with the post.
                                         FirebaseDatabase.getInstance().getReference().child("Posts").
                                                 child(Global.UserUid).child(postid).removeValue();
                                         FirebaseDatabase.getInstance().getReference().child("comments").
@@ -212,12 +213,12 @@ public class DetailsPage extends AppCompatActivity {
         if (useruid != null) {
 
             listInfo = new ArrayList();
-            FirebaseDatabase.getInstance().getReference().child("UsersInformation").
+            listener1 = FirebaseDatabase.getInstance().getReference().child("UsersInformation").
                     child("UserData").child(useruid).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    // Appends every child on each change and never clears listInfo, so repeated
-                    // updates grow the list while indexes 0 and 4 keep pointing at the first load.
+                    // Rebuilt on each change, so indexes 0 and 4 follow the latest profile.
+                    listInfo.clear();
                     for (DataSnapshot info : dataSnapshot.getChildren()) {
                         listInfo.add(info.getValue().toString());
                     }
@@ -254,9 +255,8 @@ public class DetailsPage extends AppCompatActivity {
 
         firebaseAuth = FirebaseAuth.getInstance();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        // getCurrentUser() is null when nobody is signed in, which makes this line throw; the
-        // thread is keyed by the viewer's UID, not the post owner's.
-        mFirebaseRef = database.getReference().child("comments").child(firebaseAuth.getCurrentUser().getUid()).child(postid);
+        // The thread is keyed by the post owner's UID, so every viewer reads and writes the same one.
+        mFirebaseRef = database.getReference().child("comments").child(useruid).child(postid);
 
         mbtSent.setOnClickListener(new View.OnClickListener() {
 
@@ -278,7 +278,7 @@ public class DetailsPage extends AppCompatActivity {
 
         // onChildAdded fires once for every existing comment and then for each new one, so this
         // listener also performs the initial load.
-        mFirebaseRef.addChildEventListener(new ChildEventListener() {
+        commentsListener = mFirebaseRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // Skips empty snapshots so getValue(Chat.class) is never given a null value.
@@ -340,11 +340,11 @@ public class DetailsPage extends AppCompatActivity {
                                 try {
 
                                     if (mChats != null) {
-                                        // Comments are written under comments, then the UID; the
-                                        // query matches on mNum.
+                                        // Comments are written under comments, then the post
+                                        // owner's UID; the query matches on mNum.
                                         Query queryRef = FirebaseDatabase.getInstance().getReference()
                                                 .child("comments")
-                                                .child(Global.UserUid)
+                                                .child(useruid)
                                                 .child(postid)
                                                 .orderByChild("mNum")
                                                 .equalTo(mChats.get(position1).getmNum());
@@ -419,22 +419,28 @@ public class DetailsPage extends AppCompatActivity {
         recreate();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (listener1 != null) {
+            FirebaseDatabase.getInstance().getReference().child("UsersInformation").
+                    child("UserData").child(useruid).removeEventListener(listener1);
+        }
+        if (commentsListener != null) {
+            mFirebaseRef.removeEventListener(commentsListener);
+        }
+    }
+
     /**
-     * Reloads the post and shows its first child as the description, so the post's field order
-     * decides what appears.
+     * Reads the post once and shows its postDescriptionn child as the description.
      */
     private void refresh_data() {
         try {
-            final ArrayList listInfoo = new ArrayList();
-
             FirebaseDatabase.getInstance().getReference().child("Posts").
-                    child(Global.UserUid).child(postid).addValueEventListener(new ValueEventListener() {
+                    child(Global.UserUid).child(postid).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    for (DataSnapshot info : dataSnapshot.getChildren()) {
-                        listInfoo.add(info.getValue().toString());
-                    }
-                    desc.setText(listInfoo.get(0).toString());
+                    desc.setText(dataSnapshot.child("postDescriptionn").getValue().toString());
                 }
 
                 @Override

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
@@ -159,6 +160,23 @@ public class DetailsTest {
         assertEquals("you", text(page.findViewById(R.id.usernam)));
         assertEquals("youland", text(page.findViewById(R.id.countryy)));
         assertEquals(View.GONE, page.findViewById(R.id.controlsButtons).getVisibility());
+    }
+
+    @Test
+    public void everyViewerSharesTheThreadOfThePostsAuthor() {
+        String you = Society.member("you");
+        String id = Society.post(you, "you", "your words");
+        Society.member("me");
+        DetailsPage page = open(you, "you", id, "your words");
+        send(page, "nice");
+        send(page, "oops");
+        tapAndConfirm(page, row(page, "oops"));
+        assertEquals(1, ((Map<?, ?>) read("comments/" + you + "/" + id)).size());
+
+        FirebaseAuth.getInstance().signOut();
+        row(open(you, "you", id, "your words"), "nice");
+        Society.member("you");
+        row(open(you, "you", id, "your words"), "nice");
     }
 
     @Test

@@ -10,6 +10,7 @@ import static quareza.mechanicalventilationadvanced.socaity.Society.read;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -88,11 +89,17 @@ public class ProfileTest {
 
     @Test
     public void editsNameEverywhereAndAddress() {
+        Settings.Secure.putString(society.getContentResolver(), Settings.Secure.ANDROID_ID, "device");
         String post = Society.post(me, "me", "hello");
-        FirebaseDatabase.getInstance().getReference("comments").child(me).child(post).push()
-                .setValue(new Chat("hi", "device", "n1", "now", "me"));
         String other = Society.member("other");
         String theirs = Society.post(other, "other", "theirs");
+        // threads sit under the post owner: mine and a friend's comment on my post, mine on theirs
+        FirebaseDatabase.getInstance().getReference("comments").child(me).child(post).child("-a")
+                .setValue(new Chat("hi", "device", "n1", "now", "me"));
+        FirebaseDatabase.getInstance().getReference("comments").child(me).child(post).child("-b")
+                .setValue(new Chat("yo", "device-of-other", "n2", "now", "other"));
+        FirebaseDatabase.getInstance().getReference("comments").child(other).child(theirs).push()
+                .setValue(new Chat("nice", "device", "n3", "now", "me"));
         Society.member("me");
         openProfile();
 
@@ -102,8 +109,10 @@ public class ProfileTest {
         assertEquals("Neo", value("Username"));
         assertEquals("Neo", read("UsersInformation/UserData/" + me + "/username"));
         assertEquals("Neo", read("Posts/" + me + "/" + post + "/username"));
-        Map<?, ?> comments = (Map<?, ?>) read("comments/" + me + "/" + post);
-        assertEquals("Neo", ((Map<?, ?>) comments.values().iterator().next()).get("user_name"));
+        assertEquals("Neo", read("comments/" + me + "/" + post + "/-a/user_name"));
+        assertEquals("other", read("comments/" + me + "/" + post + "/-b/user_name"));
+        Map<?, ?> onTheirs = (Map<?, ?>) read("comments/" + other + "/" + theirs);
+        assertEquals("Neo", ((Map<?, ?>) onTheirs.values().iterator().next()).get("user_name"));
         assertEquals("other", read("Posts/" + other + "/" + theirs + "/username"));
 
         tap("Change address");

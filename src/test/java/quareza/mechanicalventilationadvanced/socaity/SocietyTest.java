@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 
 import quareza.mechanicalventilationadvanced.R;
@@ -55,10 +58,19 @@ public class SocietyTest {
         assertTrue(shown(society) instanceof add);
         society.findViewById(R.id.nav_search).performClick();
         assertTrue(shown(society) instanceof search);
+        WeakReference<Fragment> searchLeft = new WeakReference<>(shown(society));
         society.findViewById(R.id.nav_profile).performClick();
         assertTrue(shown(society) instanceof profile);
         society.findViewById(R.id.nav_show).performClick();
         assertTrue(shown(society) instanceof show);
+
+        // the screen left behind keeps no database listener that would hold it (the others hold
+        // an AdView, which the ads library keeps)
+        for (int i = 0; i < 20 && searchLeft.get() != null; i++) {
+            System.gc();
+            idle();
+        }
+        assertNull(searchLeft.get());
     }
 
     /** The row at position, once the list is laid out. */
@@ -100,6 +112,14 @@ public class SocietyTest {
         assertEquals(DetailsPage.class.getName(), details.getComponent().getClassName());
         assertEquals(mine, details.getStringExtra("posttid"));
         assertEquals(me, details.getStringExtra("UID"));
+
+        // offline, the first row loses its post and is bound again: it must not keep that post
+        ConnectivityManager network = (ConnectivityManager) society.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        FirebaseDatabase.getInstance().getReference("Posts").child(at == 0 ? me : "them").removeValue();
+        assertEquals("", text(row(feed, 0), R.id.sh_desc));
+        row(feed, 0).findViewById(R.id.commentButtonn).performClick();
+        assertNull(shadowOf(society).getNextStartedActivity());
     }
 
     @Test
@@ -122,10 +142,20 @@ public class SocietyTest {
         shadowOf(network).setActiveNetworkInfo(online);
         publish.performClick();
         assertEquals("published successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("me", Society.find("Posts/" + me, "first words").get("username"));
+        Map<?, ?> stored = Society.find("Posts/" + me, "first words");
+        assertEquals("me", stored.get("username"));
+        assertEquals("", stored.get("postfile"));
         RecyclerView mine = society.findViewById(R.id.recycler_view_posts);
         row(mine, 0);
         // the newest, last in key order, is drawn at the top
         assertEquals("first words", text(row(mine, mine.getAdapter().getItemCount() - 1), R.id.sh_desc));
+
+        // offline, a row bound again for another post must not keep the first one
+        ((EditText) society.findViewById(R.id.edittextfordesc)).setText("second words");
+        publish.performClick();
+        row(mine, 1);
+        shadowOf(network).setActiveNetworkInfo(null);
+        FirebaseDatabase.getInstance().getReference("Posts").child(me).child((String) stored.get("postId")).removeValue();
+        assertEquals("", text(row(mine, 0), R.id.sh_desc));
     }
 }

@@ -1,8 +1,8 @@
 package quareza.mechanicalventilationadvanced.socaity.Comments;
 
 /**
- * One comment of a post's thread, stored under comments/<uid>/<postid>/<key> with the keys
- * message, id, mNum, message_time and user_name.
+ * One comment of a post's thread, stored under comments/<post owner's uid>/<postid>/<key> with the
+ * keys message, id, mNum, message_time and user_name.
  */
 public class Chat {
 

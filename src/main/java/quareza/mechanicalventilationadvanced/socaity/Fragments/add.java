@@ -52,6 +52,7 @@ import com.google.firebase.storage.UploadTask;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 
 import quareza.mechanicalventilationadvanced.R;
@@ -134,6 +135,10 @@ public class add extends Fragment {
     LinearLayoutManager mLayoutManager2;
     String keyOfMaps;
     ValueEventListener listener;
+    // What this view listens to, so that onDestroyView can stop each listener.
+    Query postsRef, ownerRef;
+    ValueEventListener ownerListener;
+    Map<Query, ChildEventListener> likesListeners = new HashMap<>();
 
     @Nullable
     @Override
@@ -179,6 +184,21 @@ public class add extends Fragment {
 
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        postsRef.removeEventListener(listener);
+        ownerRef.removeEventListener(ownerListener);
+        remove_likes_listeners();
+    }
+
+    private void remove_likes_listeners() {
+        for (Map.Entry<Query, ChildEventListener> likes : likesListeners.entrySet()) {
+            likes.getKey().removeEventListener(likes.getValue());
+        }
+        likesListeners.clear();
     }
 
 
@@ -349,7 +369,8 @@ public class add extends Fragment {
         try {
             final ArrayList listInfo2 = new ArrayList();
 
-            FirebaseDatabase.getInstance().getReference().child("UsersInformation").child("UserData").child(Global.UserUid).addValueEventListener(new ValueEventListener() {
+            ownerRef = FirebaseDatabase.getInstance().getReference().child("UsersInformation").child("UserData").child(Global.UserUid);
+            ownerListener = ownerRef.addValueEventListener(new ValueEventListener() {
                 @Override
 
 
@@ -403,13 +424,15 @@ public class add extends Fragment {
 private void load_myPosts_from_firebase() {
     try {
 
-        FirebaseDatabase.getInstance().getReference().child("Posts").child(Global.UserUid).addValueEventListener(new ValueEventListener() {
+        postsRef = FirebaseDatabase.getInstance().getReference().child("Posts").child(Global.UserUid);
+        listener = postsRef.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Clears and refills the list so a deleted post disappears, but the Post objects
-                // are new each time.
+                // are new each time, so the old ones' likes listeners are removed.
                 PostArray.clear();
+                remove_likes_listeners();
                 for (DataSnapshot journalDS : dataSnapshot.getChildren()) {
                     final Post post = journalDS.getValue(Post.class);
 
@@ -422,12 +445,11 @@ private void load_myPosts_from_firebase() {
 
 
 
-                    // A new child listener is attached for every post on every data change and
-                    // never removed, so old listeners keep updating Post objects no longer in the
-                    // list.
+                    // A new child listener is attached for every post on every data change, and kept
+                    // until the next change or onDestroyView.
                     Query likesQuery = FirebaseDatabase.getInstance().getReference().child("likes").orderByChild("postId").equalTo(post.getPostId());
 
-                    likesQuery.addChildEventListener(new ChildEventListener() {
+                    likesListeners.put(likesQuery, likesQuery.addChildEventListener(new ChildEventListener() {
 
                         @Override
                         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -471,7 +493,7 @@ private void load_myPosts_from_firebase() {
 
 
 
-                    });
+                    }));
 
                     // Notifies inside the loop, so the adapter refreshes once per post as well as
                     // on each like event.
@@ -542,8 +564,7 @@ private void load_myPosts_from_firebase() {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             final Post post = List.get(position);
-            // When offline the row is left unbound, so a recycled holder still shows the data of
-            // the post it held before.
+            // When offline the row is cleared rather than bound, as a new row would be.
             if (isOnline()) {
                 Product = List.get(position);
 
@@ -603,6 +624,13 @@ private void load_myPosts_from_firebase() {
 
 
             } else {
+                holder.desc.setText("");
+                holder.username.setText("");
+                holder.timetxte.setText("");
+                holder.mLikeButton.setText("Like");
+                holder.commentButton.setOnClickListener(null);
+                holder.desc.setOnClickListener(null);
+                holder.mLikeButton.setOnClickListener(null);
                 Toast.makeText(context, " No internet connection ", 1).show();
             }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
@@ -32,6 +33,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import quareza.mechanicalventilationadvanced.R;
 import quareza.mechanicalventilationadvanced.socaity.Data.Global;
@@ -275,37 +277,41 @@ public class profile extends Fragment {
     }
 
     /**
-     * Comments are stored as comments/<uid>/<key1>/<key2>. Every leaf gets its user_name set to
-     * newName.
+     * Comments are stored as comments/<post owner's uid>/<key1>/<key2>. Every leaf that this device
+     * wrote (its id is the ANDROID_ID, as DetailsPage stores it) gets its user_name set to newName.
      */
     private void update_name_in_comments() {
 
         try {
 
+            final String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             FirebaseDatabase.getInstance().getReference().child("comments")
-                    .child(Global.UserUid)
                     .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
-                            for (DataSnapshot uniqueKeySnapshot : dataSnapshot.getChildren()) {
+                            for (DataSnapshot owner : dataSnapshot.getChildren()) {
+                                for (DataSnapshot uniqueKeySnapshot : owner.getChildren()) {
 
-                                String key1 = uniqueKeySnapshot.getKey();
+                                    String key1 = uniqueKeySnapshot.getKey();
 
 
-                                // Goes two levels down. For example, 3 groups with 2 comments each
-                                // means 6 writes.
-                                for (DataSnapshot booksSnapshot : uniqueKeySnapshot.getChildren()) {
-                                    String key2 = booksSnapshot.getKey();
+                                    // Goes down to each comment of each thread; only this device's
+                                    // comments are written.
+                                    for (DataSnapshot booksSnapshot : uniqueKeySnapshot.getChildren()) {
+                                        String key2 = booksSnapshot.getKey();
 
-                                    FirebaseDatabase.getInstance().getReference()
-                                            .child("comments")
-                                            .child(Global.UserUid)
-                                            .child(key1)
-                                            .child(key2)
-                                            .child("user_name")
-                                            .setValue(newName);
+                                        if (Objects.equals(device, booksSnapshot.child("id").getValue())) {
+                                            FirebaseDatabase.getInstance().getReference()
+                                                    .child("comments")
+                                                    .child(owner.getKey())
+                                                    .child(key1)
+                                                    .child(key2)
+                                                    .child("user_name")
+                                                    .setValue(newName);
+                                        }
 
+                                    }
                                 }
                             }
                         }

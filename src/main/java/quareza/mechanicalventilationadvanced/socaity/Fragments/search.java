@@ -20,6 +20,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -44,6 +45,9 @@ public class search extends Fragment implements SearchView.OnQueryTextListener {
     private ArrayList InfArrayList;
     Filter filter;
     private ArrayList<String> UIDinfoArrayList;
+    // What this view listens to, so that onDestroyView can stop the listener.
+    private Query postsQuery;
+    private ValueEventListener postsListener;
 
 
     @SuppressLint("CutPasteId")
@@ -64,8 +68,9 @@ public class search extends Fragment implements SearchView.OnQueryTextListener {
 
         // add data to listview from database
 
-        databaseReference.child("Posts").child(Global.UserUid)
-                .orderByChild("postDescriptionn").addValueEventListener(new ValueEventListener() {
+        postsQuery = databaseReference.child("Posts").child(Global.UserUid)
+                .orderByChild("postDescriptionn");
+        postsListener = postsQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 int x = 0;
@@ -142,6 +147,12 @@ public class search extends Fragment implements SearchView.OnQueryTextListener {
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        postsQuery.removeEventListener(postsListener);
+    }
 
     @Override
     public boolean onQueryTextSubmit(String s) {

@@ -31,7 +31,9 @@ import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import quareza.mechanicalventilationadvanced.R;
 import quareza.mechanicalventilationadvanced.socaity.Data.Global;
@@ -53,6 +55,10 @@ public class show extends Fragment {
     private List<Post> DetailsList;
 
     RecyclerView rec ;
+    // What this view listens to, so that onDestroyView can stop each listener.
+    Query postsRef, ownerRef;
+    ValueEventListener postsListener, ownerListener;
+    Map<Query, ChildEventListener> likesListeners = new HashMap<>();
     public static show newInstance() {
         show fragment = new show();
         return fragment;
@@ -93,16 +99,34 @@ public class show extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        postsRef.removeEventListener(postsListener);
+        ownerRef.removeEventListener(ownerListener);
+        remove_likes_listeners();
+    }
+
+    private void remove_likes_listeners() {
+        for (Map.Entry<Query, ChildEventListener> likes : likesListeners.entrySet()) {
+            likes.getKey().removeEventListener(likes.getValue());
+        }
+        likesListeners.clear();
+    }
+
     public void load_fb2() {
         try {
 
-            FirebaseDatabase.getInstance().getReference().child("Posts")
+            postsRef = FirebaseDatabase.getInstance().getReference().child("Posts");
+            postsListener = postsRef
                     .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             // Every change under "Posts" rebuilds the list from scratch. Without
                             // this clear, each update would append a second copy of every post.
+                            // The likes listeners of the old Post objects go with them.
                             PostArray.clear();
+                            remove_likes_listeners();
                             // "Posts" is read as two levels: the first level of children groups
                             // posts, and each grandchild is one Post. A post stored directly under
                             // "Posts" would be skipped or misread.
@@ -113,12 +137,11 @@ public class show extends Fragment {
 
 
                                     // A new likes listener is attached for each post on every data
-                                    // change and is never removed. After two updates, one like is
-                                    // counted by two listeners.
+                                    // change, and kept until the next change or onDestroyView.
                                     Query likesQuery = FirebaseDatabase.getInstance().getReference().child("likes")
                                             .orderByChild("postId").equalTo(post.getPostId());
 
-                                    likesQuery.addChildEventListener(new ChildEventListener() {
+                                    likesListeners.put(likesQuery, likesQuery.addChildEventListener(new ChildEventListener() {
                                         @Override
                                         public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
                                             Like like = dataSnapshot.getValue(Like.class);
@@ -162,7 +185,7 @@ public class show extends Fragment {
                                         public void onCancelled(DatabaseError databaseError) {
 
                                         }
-                                    });
+                                    }));
                                     // This redraws once per post, before any of its like callbacks
                                     // have arrived. Counts appear at first as stored and then
                                     // change as each like comes in.
@@ -340,8 +363,9 @@ public class show extends Fragment {
     public  void load_owner_data(){
         try {
             listInfo2 = new ArrayList();
-            FirebaseDatabase.getInstance().getReference().child("UsersInformation").
-                    child("UserData").child(Global.UserUid)
+            ownerRef = FirebaseDatabase.getInstance().getReference().child("UsersInformation").
+                    child("UserData").child(Global.UserUid);
+            ownerListener = ownerRef
                     .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
@@ -447,8 +471,8 @@ public class show extends Fragment {
             // position is captured as final by the click listeners below. If items are inserted
             // before the click, it can point to a different post.
             final Post post= (Post) List.get(position);
-            // When offline, the row stays unbound, so a recycled holder keeps the previous post's
-            // text and listeners, and a toast appears for every bound row.
+            // When offline, the row is cleared rather than bound, as a new row would be, and a toast
+            // appears for every bound row.
             if(isOnline()) {
                 holder.title.setText(List.get(position).getPostDescriptionn());
                 holder.username.setText(List.get(position).getUsername());
@@ -502,6 +526,13 @@ public class show extends Fragment {
                     }
                 });
             }else {
+                holder.title.setText("");
+                holder.username.setText("");
+                holder.timetxte.setText("");
+                holder.mLikeButton.setText("Like");
+                holder.commentButton.setOnClickListener(null);
+                holder.title.setOnClickListener(null);
+                holder.mLikeButton.setOnClickListener(null);
                 Toast.makeText(context," No internet connection ",Toast.LENGTH_LONG).show();
             }
         }

@@ -107,4 +107,28 @@ public class Post {
     public void setPosttimage(String posttimage) {
         Posttimage = posttimage;
     }
+
+    public String getPostfile() {
+        return postfile;
+    }
+
+    public void setPostfile(String postfile) {
+        this.postfile = postfile;
+    }
+
+    public String getPostvideo() {
+        return postvideo;
+    }
+
+    public void setPostvideo(String postvideo) {
+        this.postvideo = postvideo;
+    }
+
+    public String getPostaudio() {
+        return postaudio;
+    }
+
+    public void setPostaudio(String postaudio) {
+        this.postaudio = postaudio;
+    }
 }
