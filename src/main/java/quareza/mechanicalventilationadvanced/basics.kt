@@ -7,7 +7,6 @@ package quareza.mechanicalventilationadvanced
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
-import android.view.View
 import android.widget.LinearLayout
 
 import com.google.android.gms.ads.AdRequest
@@ -23,7 +22,7 @@ class basics : AppCompatActivity() {
 
         // The ad SDK is initialized before the banner request is built and loaded into adView2.
         MobileAds.initialize(applicationContext, "ca-app-pub-0000000000000000/0000000000")
-        val mAdView = findViewById<View>(R.id.adView2) as AdView
+        val mAdView = findViewById<AdView>(R.id.adView2)
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
 

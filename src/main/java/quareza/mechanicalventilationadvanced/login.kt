@@ -34,7 +34,7 @@ class login : AppCompatActivity() {
         setContentView(R.layout.activity_login)
 
         MobileAds.initialize(applicationContext, "ca-app-pub-0000000000000000/0000000000")
-        val mAdView = findViewById<View>(R.id.adView1) as AdView
+        val mAdView = findViewById<AdView>(R.id.adView1)
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
 
@@ -68,7 +68,7 @@ class login : AppCompatActivity() {
 
                     // A plain-text SEND intent carries the subject and the store link, and
                     // createChooser lets the user pick the target app. Any exception while
-                    // starting it shows a toast instead, where duration 1 is Toast.LENGTH_LONG.
+                    // starting it shows a toast instead.
                     try {
                         val t = Intent("android.intent.action.SEND")
                         t.putExtra(
@@ -85,7 +85,7 @@ class login : AppCompatActivity() {
                         Toast.makeText(
                             this,
                             "sory your phone dont have suitable app for sharing",
-                            1
+                            Toast.LENGTH_LONG
                         ).show()
                     }
 

@@ -37,7 +37,7 @@ class modes : AppCompatActivity() {
         setContentView(R.layout.activity_modes)
 
         MobileAds.initialize(applicationContext, "ca-app-pub-0000000000000000/0000000000")
-        val mAdView = findViewById<View>(R.id.adView3) as AdView
+        val mAdView = findViewById<AdView>(R.id.adView3)
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
 

@@ -32,7 +32,7 @@ class nonInvasive : AppCompatActivity() {
         setContentView(R.layout.activity_non_invasive)
 
         MobileAds.initialize(applicationContext, "ca-app-pub-0000000000000000/0000000000")
-        val mAdView = findViewById<View>(R.id.adView4) as AdView
+        val mAdView = findViewById<AdView>(R.id.adView4)
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
 

@@ -31,14 +31,13 @@ class web : AppCompatActivity() {
 
         MobileAds.initialize(applicationContext, "ca-app-pub-0000000000000000/0000000000")
 
-        val mAdView = findViewById<View>(R.id.adView11) as AdView
+        val mAdView = findViewById<AdView>(R.id.adView11)
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
 
 
 
         // the extras carry the number of the asset page to show
-        val intent = intent
         val bundle = intent.extras
 
         // Without extras nothing is loaded and the WebView stays blank.
@@ -58,7 +57,7 @@ class web : AppCompatActivity() {
 
 
             //загрузка веб вью
-            val webView = findViewById<View>(R.id.webview) as WebView
+            val webView = findViewById<WebView>(R.id.webview)
             val settings = webView.settings
             settings.builtInZoomControls = true
             settings.javaScriptEnabled = true

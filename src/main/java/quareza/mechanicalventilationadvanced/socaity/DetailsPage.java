@@ -57,7 +57,7 @@ public class DetailsPage extends AppCompatActivity {
     String Num;
     TextView name, posttime, desc, country, ownername;
     Intent i;
-    String x, keyOfMaps;
+    String keyOfMaps;
     ArrayList listInfo;
     LinearLayout controls;
     ImageView call, chat, editeControl, deleteControl, postimag;
@@ -93,36 +93,34 @@ public class DetailsPage extends AppCompatActivity {
         //Ads
         AdView mAdView;
 
-        mAdView = (AdView) findViewById(R.id.adView8);
+        mAdView = findViewById(R.id.adView8);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
 
-        name = (TextView) findViewById(R.id.usernam);
-        posttime = (TextView) findViewById(R.id.posttim);
-        country = (TextView) findViewById(R.id.countryy);
-        desc = (TextView) findViewById(R.id.postdesc);
+        name = findViewById(R.id.usernam);
+        posttime = findViewById(R.id.posttim);
+        country = findViewById(R.id.countryy);
+        desc = findViewById(R.id.postdesc);
 
-        metText = (EditText) findViewById(R.id.etText);
-        mbtSent = (Button) findViewById(R.id.btSent);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rvChat);
-        deleteControl = (ImageView) findViewById(R.id.deletepost);
-        editeControl = (ImageView) findViewById(R.id.editpost);
+        metText = findViewById(R.id.etText);
+        mbtSent = findViewById(R.id.btSent);
+        mRecyclerView = findViewById(R.id.rvChat);
+        deleteControl = findViewById(R.id.deletepost);
+        editeControl = findViewById(R.id.editpost);
         mChats = new ArrayList<>();
 
         i = getIntent();
-        x = i.getStringExtra("desc");
-        desc.setText(x);
-        x = i.getStringExtra("posttime");
-        posttime.setText(x);
+        desc.setText(i.getStringExtra("desc"));
+        posttime.setText(i.getStringExtra("posttime"));
         useruid = i.getStringExtra("UID");
         postid = i.getStringExtra("posttid");
 
         // Objects.equals is false when only one side is null, so a missing UID extra never exposes
         // the owner controls.
         if (Objects.equals(useruid, Global.UserUid)) {
-            controls = (LinearLayout) findViewById(R.id.controlsButtons);
+            controls = findViewById(R.id.controlsButtons);
             controls.setVisibility(View.VISIBLE);
             deleteControl.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -169,7 +167,7 @@ public class DetailsPage extends AppCompatActivity {
                             Context.LAYOUT_INFLATER_SERVICE);
                     View vewInflater = li.inflate(R.layout.edit_post, null);
 
-                    final EditText input = (EditText) vewInflater.findViewById(R.id.edit_name);
+                    final EditText input = vewInflater.findViewById(R.id.edit_name);
                     // The dialog starts from the current description so an unchanged save can be
                     // detected below.
                     input.setText(desc.getText());
@@ -269,7 +267,7 @@ public class DetailsPage extends AppCompatActivity {
                     // Num becomes the chat's mNum, the value the delete query matches on; the push
                     // only generates a key and writes nothing.
                     Num = FirebaseDatabase.getInstance().getReference().child("comments").child(postid).push().getKey();
-                    mFirebaseRef.push().setValue(new Chat(message, Global.deviceID, Num, DateFormat.getDateTimeInstance().format(new Date()).toString(), Global.myname));
+                    mFirebaseRef.push().setValue(new Chat(message, Global.deviceID, Num, DateFormat.getDateTimeInstance().format(new Date()), Global.myname));
                 }
                 // The input is cleared even when the message was empty.
                 metText.setText("");

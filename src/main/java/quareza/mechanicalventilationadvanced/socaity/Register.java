@@ -47,26 +47,26 @@ public class Register extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        signin = (TextView) findViewById(R.id.signin);
-        lable = (TextView) findViewById(R.id.holliday);
+        signin = findViewById(R.id.signin);
+        lable = findViewById(R.id.holliday);
 
 
 
         //ADS
         AdView mAdView;
 
-        mAdView = (AdView) findViewById(R.id.adView9);
+        mAdView = findViewById(R.id.adView9);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
 
         firebaseAuth = FirebaseAuth.getInstance();
-        editTextEmail = (EditText) findViewById(R.id.et_email);
-        editTextPassword = (EditText) findViewById(R.id.et_password);
-        editTextcountry = (EditText) findViewById(R.id.et_phon);
-        editTextusername = (EditText) findViewById(R.id.et_username);
-        btnSignUp = (TextView) findViewById(R.id.bt_creat);
+        editTextEmail = findViewById(R.id.et_email);
+        editTextPassword = findViewById(R.id.et_password);
+        editTextcountry = findViewById(R.id.et_phon);
+        editTextusername = findViewById(R.id.et_username);
+        btnSignUp = findViewById(R.id.bt_creat);
         progressDialog = new ProgressDialog(this);
 
         progressDialog.setMessage("register...");
@@ -106,12 +106,10 @@ public class Register extends AppCompatActivity {
                 // first empty one is reported.
                 if (TextUtils.isEmpty(username)) {
                     progressDialog.hide();
-                    progressDialog.hide();
                     editTextusername.requestFocus();
                     Toast.makeText(getApplicationContext(), R.string.username_msg, Toast.LENGTH_SHORT).show();
 
                 } else if (TextUtils.isEmpty(country)) {
-                    progressDialog.hide();
                     progressDialog.hide();
                     editTextcountry.requestFocus();
                     Toast.makeText(getApplicationContext(), R.string.country_msg, Toast.LENGTH_SHORT).show();

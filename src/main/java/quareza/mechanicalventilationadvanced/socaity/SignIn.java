@@ -29,9 +29,9 @@ public class SignIn extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
-        editTextEmail = (EditText) findViewById(R.id.et_email);
-        editTextPassword = (EditText) findViewById(R.id.et_password);
-        TextView btnSignIn = (TextView) findViewById(R.id.bt_signin);
+        editTextEmail = findViewById(R.id.et_email);
+        editTextPassword = findViewById(R.id.et_password);
+        TextView btnSignIn = findViewById(R.id.bt_signin);
 
         btnSignIn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -151,7 +151,7 @@ public class add extends Fragment {
         Desc = root.findViewById(R.id.edittextfordesc);
         Submit = root.findViewById(R.id.btnsave);
         myPostRecyclerView = root.findViewById(R.id.recycler_view_posts);
-        AdView mAdView = (AdView)root.findViewById(R.id.adView5);
+        AdView mAdView = root.findViewById(R.id.adView5);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         firebaseAuth = FirebaseAuth.getInstance();
@@ -263,7 +263,7 @@ public class add extends Fragment {
                                     String url = uri.getDownloadUrl().toString();
                                     String id = FirebaseDatabase.getInstance().getReference().push().getKey();
                                     Post table_values = new Post(id, Global.UserUid, Des, url, Global.myname,
-                                            DateFormat.getDateTimeInstance().format(new Date()).toString(), "", "", "");
+                                            DateFormat.getDateTimeInstance().format(new Date()), "", "", "");
                                     FirebaseDatabase.getInstance().getReference().child("Posts").child(Global.UserUid).child(id).setValue(table_values);
                                     Desc.setText("");
                                     image_product.setImageResource(R.drawable.noimage);
@@ -279,7 +279,7 @@ public class add extends Fragment {
                                 @SuppressLint("ShowToast")
                                 public void onFailure(@NonNull Exception exception) {
 
-                                    Toast.makeText(getContext(), "unsuccessful uploads", 1).show();
+                                    Toast.makeText(getContext(), "unsuccessful uploads", Toast.LENGTH_LONG).show();
                                     Dialog.dismiss();
                                     Dialog.hide();
                                 }
@@ -303,7 +303,7 @@ public class add extends Fragment {
                 Dialog.dismiss();
                 Dialog.hide();
             } else {
-                Toast.makeText(context, "unsuccessful ", 1).show();
+                Toast.makeText(context, "unsuccessful ", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -631,7 +631,7 @@ private void load_myPosts_from_firebase() {
                 holder.commentButton.setOnClickListener(null);
                 holder.desc.setOnClickListener(null);
                 holder.mLikeButton.setOnClickListener(null);
-                Toast.makeText(context, " No internet connection ", 1).show();
+                Toast.makeText(context, " No internet connection ", Toast.LENGTH_LONG).show();
             }
 
         }

@@ -80,13 +80,13 @@ public class profile extends Fragment {
         // sign-out row later use that context.
         View rootView = inflater.inflate(R.layout.profil_fragment, container, false);
 
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adView6);
+        AdView mAdView = rootView.findViewById(R.id.adView6);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        tvUserName = (TextView) rootView.findViewById(R.id.tv_username);
+        tvUserName = rootView.findViewById(R.id.tv_username);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.info_recycler_view);
+        recyclerView = rootView.findViewById(R.id.info_recycler_view);
         mAuth = FirebaseAuth.getInstance();
 
         context = rootView.getContext();
@@ -345,8 +345,6 @@ public class profile extends Fragment {
                     // Clears the rows before the snapshot is converted, so the list never holds
                     // stale and new rows together.
                     listConfig.clear();
-                    myAccount = new userDetails();
-
                     myAccount = dataSnapshot.getValue(userDetails.class);
 
                     setupArrayList_UserInfo_manually(myAccount);
@@ -402,9 +400,9 @@ public class profile extends Fragment {
 
             public ViewHolder(View view) {
                 super(view);
-                label = (TextView) view.findViewById(R.id.tv_title);
-                value = (TextView) view.findViewById(R.id.tv_detail);
-                icon = (ImageView) view.findViewById(R.id.img_icon);
+                label = view.findViewById(R.id.tv_title);
+                value = view.findViewById(R.id.tv_detail);
+                icon = view.findViewById(R.id.img_icon);
 
 
             }
@@ -447,18 +445,17 @@ public class profile extends Fragment {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
 
-                                        // Mode 0 is Context.MODE_PRIVATE. commit() writes
-                                        // synchronously, so these clears finish before the
-                                        // activity is closed below.
-                                        SharedPreferences settings = getContext().getSharedPreferences("sort setting", 0);
+                                        // commit() writes synchronously, so these clears
+                                        // finish before the activity is closed below.
+                                        SharedPreferences settings = getContext().getSharedPreferences("sort setting", Context.MODE_PRIVATE);
                                         settings.edit().clear().commit();
 
 
-                                        SharedPreferences settings2 = getContext().getSharedPreferences("sort setting2", 0);
+                                        SharedPreferences settings2 = getContext().getSharedPreferences("sort setting2", Context.MODE_PRIVATE);
                                         settings2.edit().clear().commit();
 
 
-                                        SharedPreferences settings3 = getContext().getSharedPreferences("sort setting comments", 0);
+                                        SharedPreferences settings3 = getContext().getSharedPreferences("sort setting comments", Context.MODE_PRIVATE);
                                         settings3.edit().clear().commit();
 
 
@@ -466,15 +463,15 @@ public class profile extends Fragment {
                                         // "sort setting " with a trailing space is a separate
                                         // preferences file from "sort setting". The other two
                                         // names here repeat the files already cleared above.
-                                        SharedPreferences settings4 = getContext().getSharedPreferences("sort setting ", 0);
+                                        SharedPreferences settings4 = getContext().getSharedPreferences("sort setting ", Context.MODE_PRIVATE);
                                         settings4.edit().clear().apply();
 
 
-                                        SharedPreferences settings5 = getContext().getSharedPreferences("sort setting2", 0);
+                                        SharedPreferences settings5 = getContext().getSharedPreferences("sort setting2", Context.MODE_PRIVATE);
                                         settings5.edit().clear().apply();
 
 
-                                        SharedPreferences settings6 = getContext().getSharedPreferences("sort setting comments", 0);
+                                        SharedPreferences settings6 = getContext().getSharedPreferences("sort setting comments", Context.MODE_PRIVATE);
                                         settings6.edit().clear().apply();
 
 
@@ -500,7 +497,7 @@ public class profile extends Fragment {
                         View vewInflater = inflater.inflate(R.layout.dialog_edit_username, (ViewGroup) getView(), false);
 
                         // The dialog starts with the current name filled in.
-                        final EditText input = (EditText) vewInflater.findViewById(R.id.edit_username);
+                        final EditText input = vewInflater.findViewById(R.id.edit_username);
                         input.setText(myAccount.username);
                         new AlertDialog.Builder(profile.this.context)
                                 .setTitle("Edit username")
@@ -549,7 +546,7 @@ public class profile extends Fragment {
                         // Reuses the username dialog layout and field for the address.
                         View vewInflater = inflater.inflate(R.layout.dialog_edit_username, (ViewGroup) getView(), false);
 
-                        final EditText input = (EditText) vewInflater.findViewById(R.id.edit_username);
+                        final EditText input = vewInflater.findViewById(R.id.edit_username);
 
                         input.setText(myAccount.country);
 

@@ -3,6 +3,7 @@ package quareza.mechanicalventilationadvanced.socaity.Fragments;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
@@ -101,7 +102,7 @@ public class search extends Fragment implements SearchView.OnQueryTextListener {
                         InfArrayList.add(med1.child("postDescriptionn").getValue().toString());
 
                         // this is to get key from value
-                        map.put(InfArrayList.get(x).toString(), UIDinfoArrayList.get(x).toString());
+                        map.put(InfArrayList.get(x).toString(), UIDinfoArrayList.get(x));
                         x++;
 
                         // Notifying inside the loop redraws once per post. For example, 5 posts
@@ -162,14 +163,13 @@ public class search extends Fragment implements SearchView.OnQueryTextListener {
 
 
     @SuppressLint("WrongConstant")
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void setupSearchView() {
         mSearchView.setIconifiedByDefault(false);
         mSearchView.setOnQueryTextListener(this);
         mSearchView.setSubmitButtonEnabled(true);
         mSearchView.setQueryHint("type here");
-        // 0 is View.TEXT_DIRECTION_INHERIT.
-        mSearchView.setTextDirection(0);
+        mSearchView.setTextDirection(View.TEXT_DIRECTION_INHERIT);
 
     }
 

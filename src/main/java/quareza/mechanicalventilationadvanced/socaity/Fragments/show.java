@@ -60,8 +60,7 @@ public class show extends Fragment {
     ValueEventListener postsListener, ownerListener;
     Map<Query, ChildEventListener> likesListeners = new HashMap<>();
     public static show newInstance() {
-        show fragment = new show();
-        return fragment;
+        return new show();
     }
 
     SharedPreferences mSharedPrefrence;
@@ -76,7 +75,7 @@ public class show extends Fragment {
         load_owner_data();
 
         View rootView = inflater.inflate(R.layout.show_fragment, container, false);
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adView7);
+        AdView mAdView = rootView.findViewById(R.id.adView7);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // This has to run before PostArray and MyAdapter are assigned below. It works only because
@@ -470,7 +469,7 @@ public class show extends Fragment {
         public void onBindViewHolder(final MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             // position is captured as final by the click listeners below. If items are inserted
             // before the click, it can point to a different post.
-            final Post post= (Post) List.get(position);
+            final Post post= List.get(position);
             // When offline, the row is cleared rather than bound, as a new row would be, and a toast
             // appears for every bound row.
             if(isOnline()) {
