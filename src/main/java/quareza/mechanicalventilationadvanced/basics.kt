@@ -26,25 +26,25 @@ class basics : AppCompatActivity() {
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
 
-        val x1 = findViewById<LinearLayout>(R.id.l1)
-        val x2 = findViewById<LinearLayout>(R.id.l2)
-        val x3 = findViewById<LinearLayout>(R.id.l3)
+        val part1 = findViewById<LinearLayout>(R.id.l1)
+        val part2 = findViewById<LinearLayout>(R.id.l2)
+        val part3 = findViewById<LinearLayout>(R.id.l3)
 
         // Rows l1, l2 and l3 send 1, 2 and 101 respectively, and a new Intent is built on every
         // tap.
-        x1.setOnClickListener {
+        part1.setOnClickListener {
 
             val intent = Intent(this@basics, web::class.java)
             intent.putExtra("key", 1)
             startActivity(intent)
         }
-        x2.setOnClickListener {
+        part2.setOnClickListener {
             val intent = Intent(this@basics, web::class.java)
             intent.putExtra("key", 2)
             startActivity(intent)
         }
 
-        x3.setOnClickListener {
+        part3.setOnClickListener {
             val intent = Intent(this@basics, web::class.java)
             intent.putExtra("key", 101)
             startActivity(intent)

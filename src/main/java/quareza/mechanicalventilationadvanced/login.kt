@@ -70,17 +70,17 @@ class login : AppCompatActivity() {
                     // createChooser lets the user pick the target app. Any exception while
                     // starting it shows a toast instead.
                     try {
-                        val t = Intent("android.intent.action.SEND")
-                        t.putExtra(
+                        val shareIntent = Intent("android.intent.action.SEND")
+                        shareIntent.putExtra(
                             "android.intent.extra.SUBJECT",
                             subject
                         )
-                        t.putExtra(
+                        shareIntent.putExtra(
                             "android.intent.extra.TEXT",
                             text
                         )
-                        t.type = "text/plain"
-                        startActivity(Intent.createChooser(t, " Thanks for sharing"))
+                        shareIntent.type = "text/plain"
+                        startActivity(Intent.createChooser(shareIntent, " Thanks for sharing"))
                     } catch (e: Exception) {
                         Toast.makeText(
                             this,

@@ -44,8 +44,8 @@ class modes : AppCompatActivity() {
 
         adapter = adapter_class(list, this)
 
-        val view1 = findViewById<GridView>(R.id.grid_modes)
-        view1.adapter = adapter
+        val grid = findViewById<GridView>(R.id.grid_modes)
+        grid.adapter = adapter
         loadticketdetails()
     }
 
@@ -83,18 +83,18 @@ class modes : AppCompatActivity() {
             // parent, which is what the suppressed lint warnings refer to. The name must be
             // non-null or the !! throws.
             val ticketView: View
-            val x = list[position]
+            val ticket = list[position]
             val inflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             ticketView = inflater.inflate(R.layout.ticket, null)
             val view = ticketView.findViewById<TextView>(R.id.t1)
-            view.text = x.name!!
+            view.text = ticket.name!!
 
             // The same click action is set on the row container and on its text, so a tap on
             // either opens the entry.
             ticketView.findViewById<LinearLayout>(R.id.l1).setOnClickListener {
 
                 val intent = Intent(context, web::class.java)
-                intent.putExtra("key", x.page)
+                intent.putExtra("key", ticket.page)
                 context!!.startActivity(intent)
 
             }
@@ -102,7 +102,7 @@ class modes : AppCompatActivity() {
             ticketView.findViewById<TextView>(R.id.t1).setOnClickListener {
 
                 val intent = Intent(context, web::class.java)
-                intent.putExtra("key", x.page)
+                intent.putExtra("key", ticket.page)
                 context!!.startActivity(intent)
             }
             return ticketView

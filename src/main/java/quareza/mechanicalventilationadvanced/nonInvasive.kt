@@ -36,8 +36,8 @@ class nonInvasive : AppCompatActivity() {
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
 
-        val view1 = findViewById<GridView>(R.id.grid_non)
-        view1.adapter = adapter_class(list, this)
+        val grid = findViewById<GridView>(R.id.grid_non)
+        grid.adapter = adapter_class(list, this)
         loadticketdetails()
     }
 
@@ -61,23 +61,23 @@ class nonInvasive : AppCompatActivity() {
             // A new row is inflated on every call without a parent, and a null name would throw at
             // the !!.
             val ticketView: View
-            val x = list[position]
+            val ticket = list[position]
             val inflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             ticketView = inflater.inflate(R.layout.ticket, null)
             val view = ticketView.findViewById<TextView>(R.id.t1)
-            view.text = x.name!!
+            view.text = ticket.name!!
 
             // Both the container l1 and the label t1 get the same listener, so either one starts
             // web with the entry's page.
             ticketView.findViewById<LinearLayout>(R.id.l1).setOnClickListener {
                 val intent = Intent(context, web::class.java)
-                intent.putExtra("key", x.page)
+                intent.putExtra("key", ticket.page)
                 context!!.startActivity(intent)
             }
 
             ticketView.findViewById<TextView>(R.id.t1).setOnClickListener{
                 val intent = Intent(context, web::class.java)
-                intent.putExtra("key", x.page)
+                intent.putExtra("key", ticket.page)
                 context!!.startActivity(intent)
             }
             return ticketView

@@ -61,7 +61,7 @@ public class DetailsPage extends AppCompatActivity {
     ArrayList listInfo;
     LinearLayout controls;
     ImageView call, chat, editeControl, deleteControl, postimag;
-    ValueEventListener listener1;
+    ValueEventListener ownerListener;
     ChildEventListener commentsListener;
     FirebaseAuth firebaseAuth;
     SharedPreferences mSharedPrefrence;
@@ -131,7 +131,7 @@ public class DetailsPage extends AppCompatActivity {
                             .setTitle("Delete The Post ?")
                             .setPositiveButton("yes", new DialogInterface.OnClickListener() {
                                 @SuppressLint("NewApi")
-                                public void onClick(DialogInterface dialogInterface, int position) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     try {
                                         // Both the post node and its comment thread sit under
                                         // the owner's uid, Global.UserUid here, so the whole
@@ -165,15 +165,15 @@ public class DetailsPage extends AppCompatActivity {
                 public void onClick(final View view) {
                     LayoutInflater li = (LayoutInflater) getBaseContext().getSystemService(
                             Context.LAYOUT_INFLATER_SERVICE);
-                    View vewInflater = li.inflate(R.layout.edit_post, null);
+                    View dialogView = li.inflate(R.layout.edit_post, null);
 
-                    final EditText input = vewInflater.findViewById(R.id.edit_name);
+                    final EditText input = dialogView.findViewById(R.id.edit_name);
                     // The dialog starts from the current description so an unchanged save can be
                     // detected below.
                     input.setText(desc.getText());
 
                     android.app.AlertDialog.Builder alert1 = new android.app.AlertDialog.Builder(context);
-                    alert1.setTitle("Edit").setView(vewInflater)
+                    alert1.setTitle("Edit").setView(dialogView)
                             .setPositiveButton("save", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -211,7 +211,7 @@ public class DetailsPage extends AppCompatActivity {
         if (useruid != null) {
 
             listInfo = new ArrayList();
-            listener1 = FirebaseDatabase.getInstance().getReference().child("UsersInformation").
+            ownerListener = FirebaseDatabase.getInstance().getReference().child("UsersInformation").
                     child("UserData").child(useruid).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -324,14 +324,14 @@ public class DetailsPage extends AppCompatActivity {
         mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), mRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
 
             @Override
-            public boolean onItemClick(View view, final int position1) {
+            public boolean onItemClick(View view, final int position) {
                 new AlertDialog.Builder(DetailsPage.this)
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setMessage("هل تريد حذف هذا التعليق ؟")
                         .setTitle("حذف")
                         .setPositiveButton("yes", new DialogInterface.OnClickListener() {
                             @SuppressLint("NewApi")
-                            public void onClick(DialogInterface dialogInterface, int position) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
 
                                 mBookDetails = new ArrayList<>();
 
@@ -345,11 +345,11 @@ public class DetailsPage extends AppCompatActivity {
                                                 .child(useruid)
                                                 .child(postid)
                                                 .orderByChild("mNum")
-                                                .equalTo(mChats.get(position1).getmNum());
+                                                .equalTo(mChats.get(position).getmNum());
 
                                         // Deletion is allowed only for comments whose id equals
                                         // this device's ANDROID_ID.
-                                        if (Objects.equals(mChats.get(position1).getId(), Global.deviceID)) {
+                                        if (Objects.equals(mChats.get(position).getId(), Global.deviceID)) {
                                             queryRef.addChildEventListener(new ChildEventListener() {
                                                 @Override
                                                 public void onChildAdded(DataSnapshot snapshot, String previousChild) {
@@ -380,7 +380,7 @@ public class DetailsPage extends AppCompatActivity {
                                             });
                                             // The local item is removed at once without waiting
                                             // for the database delete.
-                                            mAdapter.delete(position1);
+                                            mAdapter.delete(position);
                                             mAdapter.notifyDataSetChanged();
 
                                             // recreate() rebuilds the activity, reloading the
@@ -420,9 +420,9 @@ public class DetailsPage extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (listener1 != null) {
+        if (ownerListener != null) {
             FirebaseDatabase.getInstance().getReference().child("UsersInformation").
-                    child("UserData").child(useruid).removeEventListener(listener1);
+                    child("UserData").child(useruid).removeEventListener(ownerListener);
         }
         if (commentsListener != null) {
             mFirebaseRef.removeEventListener(commentsListener);

@@ -154,14 +154,14 @@ public class Register extends AppCompatActivity {
 
                                             //saved username ,country into database
 
-                                            String Uid = task.getResult().getUser().getUid();
+                                            String uid = task.getResult().getUser().getUid();
                                             // The two trailing empty strings fill profile fields
                                             // unknown at sign-up.
-                                            userDetails userInformatio = new userDetails(Uid, username, email, country, "", "");
+                                            userDetails userInformation = new userDetails(uid, username, email, country, "", "");
 
                                             // The profile write is not awaited; navigation
                                             // continues even if it fails.
-                                            FirebaseDatabase.getInstance().getReference("UsersInformation").child("UserData").child(Uid).setValue(userInformatio);
+                                            FirebaseDatabase.getInstance().getReference("UsersInformation").child("UserData").child(uid).setValue(userInformation);
                                             Toast.makeText(getApplicationContext(), "your account created successfully", Toast.LENGTH_SHORT).show();
                                             progressDialog.dismiss();
 

@@ -18,5 +18,5 @@ public class Global {
     public static String myemail;
     public static String myname;
     public static String deviceID;
-    public static String mProductId;
+    public static String mPostId;
 }

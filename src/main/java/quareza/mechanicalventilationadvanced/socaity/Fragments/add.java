@@ -163,9 +163,9 @@ public class add extends Fragment {
             @Override
             public void onClick(View view) {
                 // Disabled to stop double taps from writing duplicate posts; each branch of
-                // upload_post2 enables it again.
+                // upload_text_post enables it again.
                 Submit.setClickable(false);
-                upload_post2();
+                upload_text_post();
 
             }
         });
@@ -206,7 +206,7 @@ public class add extends Fragment {
      * Writes a text-only post under Posts/uid/pushId; the empty string is passed in the image-url
      * slot.
      */
-    private void upload_post2() {
+    private void upload_text_post() {
         Des = Desc.getText().toString().trim();
         if (TextUtils.isEmpty(Des)) {
             Toast.makeText(context, "Empty Post", Toast.LENGTH_SHORT).show();
@@ -433,8 +433,8 @@ private void load_myPosts_from_firebase() {
                 // are new each time, so the old ones' likes listeners are removed.
                 PostArray.clear();
                 remove_likes_listeners();
-                for (DataSnapshot journalDS : dataSnapshot.getChildren()) {
-                    final Post post = journalDS.getValue(Post.class);
+                for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
+                    final Post post = postSnapshot.getValue(Post.class);
 
                     PostArray.add(post);
 
@@ -541,12 +541,11 @@ private void load_myPosts_from_firebase() {
      */
     public class ShowMyPostsAdapter extends RecyclerView.Adapter<ShowMyPostsAdapter.MyViewHolder> {
 
-        private ArrayList<Post> List;
+        private ArrayList<Post> postList;
         private Context context;
-        private Post Product;
 
         ShowMyPostsAdapter(ArrayList<Post> myDataset, Context context) {
-            List = myDataset;
+            postList = myDataset;
             this.context = context;
 
         }
@@ -563,27 +562,26 @@ private void load_myPosts_from_firebase() {
         @SuppressLint("NewApi")
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            final Post post = List.get(position);
+            final Post post = postList.get(position);
             // When offline the row is cleared rather than bound, as a new row would be.
             if (isOnline()) {
-                Product = List.get(position);
 
 
-                holder.desc.setText(Product.getPostDescriptionn());
-                holder.username.setText(Product.getUsername());
-                holder.timetxte.setText(Product.getPostTime());
+                holder.desc.setText(post.getPostDescriptionn());
+                holder.username.setText(post.getUsername());
+                holder.timetxte.setText(post.getPostTime());
 
                 holder.commentButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent i = new Intent(context, DetailsPage.class);
-                        // Reads List.get(position) when clicked, not when bound, so after removals
+                        // Reads postList.get(position) when clicked, not when bound, so after removals
                         // position can point at a different post or be past the end.
-                        i.putExtra("UID", List.get(position).getUserUid());
-                        i.putExtra("posttid", List.get(position).getPostId());
-                        i.putExtra("desc", List.get(position).getPostDescriptionn());
-                        i.putExtra("username", List.get(position).getUsername());
-                        i.putExtra("posttime", List.get(position).getPostTime());
+                        i.putExtra("UID", postList.get(position).getUserUid());
+                        i.putExtra("posttid", postList.get(position).getPostId());
+                        i.putExtra("desc", postList.get(position).getPostDescriptionn());
+                        i.putExtra("username", postList.get(position).getUsername());
+                        i.putExtra("posttime", postList.get(position).getPostTime());
                         context.startActivity(i);
                     }
                 });
@@ -592,11 +590,11 @@ private void load_myPosts_from_firebase() {
                     @Override
                     public void onClick(View v) {
                         Intent i = new Intent(context, DetailsPage.class);
-                        i.putExtra("UID", List.get(position).getUserUid());
-                        i.putExtra("posttid", List.get(position).getPostId());
-                        i.putExtra("desc", List.get(position).getPostDescriptionn());
-                        i.putExtra("username", List.get(position).getUsername());
-                        i.putExtra("posttime", List.get(position).getPostTime());
+                        i.putExtra("UID", postList.get(position).getUserUid());
+                        i.putExtra("posttid", postList.get(position).getPostId());
+                        i.putExtra("desc", postList.get(position).getPostDescriptionn());
+                        i.putExtra("username", postList.get(position).getUsername());
+                        i.putExtra("posttime", postList.get(position).getPostTime());
                         context.startActivity(i);
                     }
                 });
@@ -639,19 +637,19 @@ private void load_myPosts_from_firebase() {
 
         @Override
         public int getItemCount() {
-            return List.size();
+            return postList.size();
         }
 
         public void delete(int position) {
-            List.remove(position);
+            postList.remove(position);
             notifyItemRemoved(position);
         }
 
         /**
          * Inserts at index 0; with the reversed layout, index 0 is drawn at the bottom.
          */
-        public void addImage(Post image) {
-            List.add(0, image);
+        public void addPost(Post post) {
+            postList.add(0, post);
             notifyDataSetChanged();
         }
 

@@ -298,10 +298,10 @@ public class profile extends Fragment {
 
                                     // Goes down to each comment of each thread; only this device's
                                     // comments are written.
-                                    for (DataSnapshot booksSnapshot : uniqueKeySnapshot.getChildren()) {
-                                        String key2 = booksSnapshot.getKey();
+                                    for (DataSnapshot commentSnapshot : uniqueKeySnapshot.getChildren()) {
+                                        String key2 = commentSnapshot.getKey();
 
-                                        if (Objects.equals(device, booksSnapshot.child("id").getValue())) {
+                                        if (Objects.equals(device, commentSnapshot.child("id").getValue())) {
                                             FirebaseDatabase.getInstance().getReference()
                                                     .child("comments")
                                                     .child(owner.getKey())
@@ -494,14 +494,14 @@ public class profile extends Fragment {
                     if (config.getLabel().equals(USERNAME_LABEL)) {
 
                         LayoutInflater inflater = LayoutInflater.from(profile.this.context);
-                        View vewInflater = inflater.inflate(R.layout.dialog_edit_username, (ViewGroup) getView(), false);
+                        View dialogView = inflater.inflate(R.layout.dialog_edit_username, (ViewGroup) getView(), false);
 
                         // The dialog starts with the current name filled in.
-                        final EditText input = vewInflater.findViewById(R.id.edit_username);
+                        final EditText input = dialogView.findViewById(R.id.edit_username);
                         input.setText(myAccount.username);
                         new AlertDialog.Builder(profile.this.context)
                                 .setTitle("Edit username")
-                                .setView(vewInflater)
+                                .setView(dialogView)
                                 .setPositiveButton("Save", new DialogInterface.OnClickListener() {
 
                                     @Override
@@ -544,15 +544,15 @@ public class profile extends Fragment {
 
                         LayoutInflater inflater = LayoutInflater.from(profile.this.context);
                         // Reuses the username dialog layout and field for the address.
-                        View vewInflater = inflater.inflate(R.layout.dialog_edit_username, (ViewGroup) getView(), false);
+                        View dialogView = inflater.inflate(R.layout.dialog_edit_username, (ViewGroup) getView(), false);
 
-                        final EditText input = vewInflater.findViewById(R.id.edit_username);
+                        final EditText input = dialogView.findViewById(R.id.edit_username);
 
                         input.setText(myAccount.country);
 
                         new AlertDialog.Builder(profile.this.context)
                                 .setTitle("Edit address ")
-                                .setView(vewInflater)
+                                .setView(dialogView)
                                 .setPositiveButton("Save", new DialogInterface.OnClickListener() {
 
                                     @Override

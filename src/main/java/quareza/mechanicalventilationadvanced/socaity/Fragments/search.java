@@ -96,10 +96,10 @@ public class search extends Fragment implements SearchView.OnQueryTextListener {
                     // each.
                     UIDinfoArrayList.clear();
 
-                    for (DataSnapshot med1 : dataSnapshot.getChildren()) {
-                        UIDinfoArrayList.add(med1.getKey());
+                    for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
+                        UIDinfoArrayList.add(postSnapshot.getKey());
 
-                        InfArrayList.add(med1.child("postDescriptionn").getValue().toString());
+                        InfArrayList.add(postSnapshot.child("postDescriptionn").getValue().toString());
 
                         // this is to get key from value
                         map.put(InfArrayList.get(x).toString(), UIDinfoArrayList.get(x));
@@ -138,7 +138,7 @@ public class search extends Fragment implements SearchView.OnQueryTextListener {
 
                 // The lookup uses the displayed text, not the index, so it still finds the right
                 // key while the list is filtered.
-                Global.mProductId= map.get(mListView.getItemAtPosition(position).toString()).toString();
+                Global.mPostId= map.get(mListView.getItemAtPosition(position).toString()).toString();
 
             }
         });

@@ -80,7 +80,7 @@ public class show extends Fragment {
         mAdView.loadAd(adRequest);
         // This has to run before PostArray and MyAdapter are assigned below. It works only because
         // the callback fires later, on the main thread, after onCreateView has returned.
-        load_fb2();
+        load_all_posts();
         rec = rootView.findViewById(R.id.recycler_view);
 
         PostArray = new ArrayList<>();
@@ -113,7 +113,7 @@ public class show extends Fragment {
         likesListeners.clear();
     }
 
-    public void load_fb2() {
+    public void load_all_posts() {
         try {
 
             postsRef = FirebaseDatabase.getInstance().getReference().child("Posts");
@@ -129,9 +129,9 @@ public class show extends Fragment {
                             // "Posts" is read as two levels: the first level of children groups
                             // posts, and each grandchild is one Post. A post stored directly under
                             // "Posts" would be skipped or misread.
-                            for (DataSnapshot journalDS : dataSnapshot.getChildren()) {
-                                for (DataSnapshot x : journalDS.getChildren()) {
-                                   final  Post post = x.getValue(Post.class);
+                            for (DataSnapshot memberPosts : dataSnapshot.getChildren()) {
+                                for (DataSnapshot postSnapshot : memberPosts.getChildren()) {
+                                   final  Post post = postSnapshot.getValue(Post.class);
                                     PostArray.add(post);
 
 
@@ -209,12 +209,12 @@ public class show extends Fragment {
         }
     }
 
-    private void load_fb3() {
+    private void load_first_posts() {
 
         // This asks for at most the first 100 posts by key. Each new post is prepended by
-        // addImage, so the one added last shows at index 0.
-        Query imagesQuery = FirebaseDatabase.getInstance().getReference().child("Posts").orderByKey().limitToFirst(100);
-        imagesQuery.addChildEventListener(new ChildEventListener() {
+        // addPost, so the one added last shows at index 0.
+        Query postsQuery = FirebaseDatabase.getInstance().getReference().child("Posts").orderByKey().limitToFirst(100);
+        postsQuery.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
                 final Post post = dataSnapshot.getValue(Post.class);
@@ -238,7 +238,7 @@ public class show extends Fragment {
 
 
 
-                MyAdapter.addImage(post);
+                MyAdapter.addPost(post);
             }
 
             @Override
@@ -265,18 +265,18 @@ public class show extends Fragment {
 
     private void load_post_and_likes() {
         // This reads only the signed-in user's own posts, under Posts/<uid>, capped at 100 by key.
-        Query imagesQuery = FirebaseDatabase.getInstance().getReference().child("Posts").child(Global.UserUid).orderByKey().limitToFirst(100);
-        imagesQuery.addChildEventListener(new ChildEventListener() {
+        Query postsQuery = FirebaseDatabase.getInstance().getReference().child("Posts").child(Global.UserUid).orderByKey().limitToFirst(100);
+        postsQuery.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
-                final Post image = dataSnapshot.getValue(Post.class);
+                final Post post = dataSnapshot.getValue(Post.class);
                 FirebaseDatabase.getInstance().getReference().child("UsersInformation").
-                        child("UserData/" + image.getUserUid())
+                        child("UserData/" + post.getUserUid())
                         .addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 userDetails user = dataSnapshot.getValue(userDetails.class);
-                                image.user = user;
+                                post.user = user;
                                 MyAdapter.notifyDataSetChanged();
                             }
 
@@ -286,19 +286,19 @@ public class show extends Fragment {
                             }
                         });
 
-                // The like filter here matches on "imageId", but load_fb2 and the Like records
+                // The like filter here matches on "imageId", but load_all_posts and the Like records
                 // built in setLiked use "postId". Which one matches depends on the field names in
                 // Like.
-                Query likesQuery = FirebaseDatabase.getInstance().getReference().child("likes").orderByChild("imageId").equalTo(image.getPostId());
+                Query likesQuery = FirebaseDatabase.getInstance().getReference().child("likes").orderByChild("imageId").equalTo(post.getPostId());
 
                 likesQuery.addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
                         Like like = dataSnapshot.getValue(Like.class);
-                        image.addLike();
+                        post.addLike();
                         if (like.userId.equals(Global.UserUid)) {
-                            image.hasLiked = true;
-                            image.userLike = dataSnapshot.getKey();
+                            post.hasLiked = true;
+                            post.userLike = dataSnapshot.getKey();
                         }
                         MyAdapter.notifyDataSetChanged();
                     }
@@ -311,10 +311,10 @@ public class show extends Fragment {
                     @Override
                     public void onChildRemoved(DataSnapshot dataSnapshot) {
                         Like like = dataSnapshot.getValue(Like.class);
-                        image.removeLike();
+                        post.removeLike();
                         if (like.userId.equals(Global.UserUid)) {
-                            image.hasLiked = false;
-                            image.userLike = null;
+                            post.hasLiked = false;
+                            post.userLike = null;
                         }
                         MyAdapter.notifyDataSetChanged();
                     }
@@ -329,7 +329,7 @@ public class show extends Fragment {
 
                     }
                 });
-                MyAdapter.addImage(image);
+                MyAdapter.addPost(post);
             }
 
             @Override
@@ -427,16 +427,16 @@ public class show extends Fragment {
     public class ShowAdapter extends RecyclerView.Adapter<ShowAdapter.MyViewHolder> {
         private Context context;
         private show mActivity;
-        private ArrayList<Post> List;
+        private ArrayList<Post> postList;
         private Post Product;
-        ShowAdapter(ArrayList<Post> productList, Context context) {
-            this.List =  productList;
+        ShowAdapter(ArrayList<Post> postList, Context context) {
+            this.postList =  postList;
             this.context =  context;
 
         }
 
-        ShowAdapter(ArrayList<Post> productList, Context context , show activity) {
-            this.List =  productList;
+        ShowAdapter(ArrayList<Post> postList, Context context , show activity) {
+            this.postList =  postList;
             this.context =  context;
             this.mActivity= activity;
 
@@ -469,13 +469,13 @@ public class show extends Fragment {
         public void onBindViewHolder(final MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             // position is captured as final by the click listeners below. If items are inserted
             // before the click, it can point to a different post.
-            final Post post= List.get(position);
+            final Post post= postList.get(position);
             // When offline, the row is cleared rather than bound, as a new row would be, and a toast
             // appears for every bound row.
             if(isOnline()) {
-                holder.title.setText(List.get(position).getPostDescriptionn());
-                holder.username.setText(List.get(position).getUsername());
-                holder.timetxte.setText(List.get(position).getPostTime());
+                holder.title.setText(postList.get(position).getPostDescriptionn());
+                holder.username.setText(postList.get(position).getUsername());
+                holder.timetxte.setText(postList.get(position).getPostTime());
 
 
 
@@ -484,11 +484,11 @@ public class show extends Fragment {
                     @Override
                     public void onClick(View view) {
                         Intent intent =new Intent(context,DetailsPage.class);
-                        intent.putExtra("UID", List.get(position).getUserUid());
-                        intent.putExtra("posttid", List.get(position).getPostId());
-                        intent.putExtra("desc", List.get(position).getPostDescriptionn());
-                        intent.putExtra("username", List.get(position).getUsername());
-                        intent.putExtra("posttime", List.get(position).getPostTime());
+                        intent.putExtra("UID", postList.get(position).getUserUid());
+                        intent.putExtra("posttid", postList.get(position).getPostId());
+                        intent.putExtra("desc", postList.get(position).getPostDescriptionn());
+                        intent.putExtra("username", postList.get(position).getUsername());
+                        intent.putExtra("posttime", postList.get(position).getPostTime());
                         context.startActivity(intent);
                     }
                 });
@@ -497,11 +497,11 @@ public class show extends Fragment {
                     @Override
                     public void onClick(View view) {
                         Intent intent =new Intent(context,DetailsPage.class);
-                        intent.putExtra("UID", List.get(position).getUserUid());
-                        intent.putExtra("posttid", List.get(position).getPostId());
-                        intent.putExtra("desc", List.get(position).getPostDescriptionn());
-                        intent.putExtra("username", List.get(position).getUsername());
-                        intent.putExtra("posttime", List.get(position).getPostTime());
+                        intent.putExtra("UID", postList.get(position).getUserUid());
+                        intent.putExtra("posttid", postList.get(position).getPostId());
+                        intent.putExtra("desc", postList.get(position).getPostDescriptionn());
+                        intent.putExtra("username", postList.get(position).getUsername());
+                        intent.putExtra("posttime", postList.get(position).getPostTime());
                         context.startActivity(intent);
                     }
                 });
@@ -538,7 +538,7 @@ public class show extends Fragment {
 
         @Override
         public int getItemCount() {
-            return List.size();
+            return postList.size();
         }
 
         /**
@@ -546,15 +546,15 @@ public class show extends Fragment {
          * position must be within 0..size-1.
          */
         public void delete(int position) {
-            List.remove(position);
+            postList.remove(position);
             notifyItemRemoved(position);
         }
 
 
-        public void addImage(Post image) {
+        public void addPost(Post post) {
             // New items go at the head. With the reverse layout set in onCreateView, index 0 is
             // drawn at the bottom.
-            List.add(0, image);
+            postList.add(0, post);
             notifyDataSetChanged();
         }
         private boolean isOnline() {
