@@ -32,7 +32,7 @@ import java.util.List;
 
 import quareza.mechanicalventilationadvanced.socaity.Register;
 
-/** The course part, jobs 1 to 9, from the launcher activity on. */
+/** The course part, from the launcher activity on. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 

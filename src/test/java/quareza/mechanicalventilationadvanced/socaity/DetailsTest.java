@@ -36,7 +36,7 @@ import java.util.Map;
 import quareza.mechanicalventilationadvanced.R;
 import quareza.mechanicalventilationadvanced.socaity.Comments.Chat;
 
-/** Post details (job 17) and deleting a comment by tapping it (job 18). */
+/** Post details and deleting a comment by tapping it. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 

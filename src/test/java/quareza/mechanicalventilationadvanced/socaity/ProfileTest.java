@@ -33,7 +33,7 @@ import java.util.Map;
 import quareza.mechanicalventilationadvanced.R;
 import quareza.mechanicalventilationadvanced.socaity.Comments.Chat;
 
-/** The profile screen (job 16). */
+/** The profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import quareza.mechanicalventilationadvanced.R;
 
-/** Registering (job 10) and signing in (job 11), and the society then acting as that member. */
+/** Registering and signing in, and the society then acting as that member. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

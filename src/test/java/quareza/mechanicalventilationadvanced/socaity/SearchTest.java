@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import quareza.mechanicalventilationadvanced.R;
 
-/** Searching one's own posts (job 15). */
+/** Searching one's own posts. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

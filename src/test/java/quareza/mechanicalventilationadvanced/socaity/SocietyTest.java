@@ -34,7 +34,7 @@ import quareza.mechanicalventilationadvanced.socaity.Fragments.profile;
 import quareza.mechanicalventilationadvanced.socaity.Fragments.search;
 import quareza.mechanicalventilationadvanced.socaity.Fragments.show;
 
-/** The society screen (job 12), its feed (13) and writing a post (14). */
+/** The society screen, its feed and writing a post. */
 @RunWith(RobolectricTestRunner.class)
 public class SocietyTest {
 
