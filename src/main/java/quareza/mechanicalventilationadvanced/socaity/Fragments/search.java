@@ -162,7 +162,6 @@ public class search extends Fragment implements SearchView.OnQueryTextListener {
     }
 
 
-    @SuppressLint("WrongConstant")
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void setupSearchView() {
         mSearchView.setIconifiedByDefault(false);
